@@ -82,17 +82,11 @@ public class PaintTrack implements Serializable {
     }
 
     /**
-     * Removes the single action at position. The loop only runs if remove throws
-     * ArrayIndexOutOfBoundsException; an ArrayList throws IndexOutOfBoundsException, which is not
-     * caught.
+     * Removes every action from position on.
      */
     public void removeActionAfterPos(int position) {
-        try {
-            actions.remove(position);
-        } catch (ArrayIndexOutOfBoundsException ex) {
-            for (int i = actions.size() - 1; i >= position; i--) {
-                actions.remove(i);
-            }
+        for (int i = actions.size() - 1; i >= position; i--) {
+            actions.remove(i);
         }
     }
 

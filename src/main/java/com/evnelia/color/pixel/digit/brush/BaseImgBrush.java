@@ -23,7 +23,7 @@ public abstract class BaseImgBrush extends BaseBrush {
     protected int halfWidth;
 
 
-    protected float pixelSize;
+    protected float brushSpacing;
 
     protected abstract int getDrawableResID();
 
@@ -35,7 +35,7 @@ public abstract class BaseImgBrush extends BaseBrush {
         srcRect = new Rect(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
         dstRect = new Rect();
         halfWidth = mBitmap.getWidth() / 2;
-        pixelSize = mContext.getResources().getDimension(R.dimen.dimen_1dp);
+        brushSpacing = mContext.getResources().getDimension(R.dimen.dimen_1dp);
 
     }
 

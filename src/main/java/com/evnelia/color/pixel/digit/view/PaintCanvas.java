@@ -60,8 +60,8 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
      * stroke, so the packed color int 1 can never be chosen directly.
      */
     private int brushColor = RANDOM_COLOR;
-    private boolean isTouching = false;
-    private Point touchPoint = null;
+    private volatile boolean isTouching = false;
+    private volatile Point touchPoint = null;
     /**
      * Set and cleared on DrawThread, read on the UI thread in onTouch; not volatile, so a second
      * ACTION_DOWN may start a second thread before this flips to true.
@@ -516,8 +516,8 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
             // A stroke with no drawn extent is not recorded, so a plain tap adds no undo step.
             if (mBrush.getMaxDrawRadius() > 0) {
                 // 避免操作出现问题引起绘图失败导致的误加入缓存和trackList
-                paintTrack.addAction(mBrush.getAction());
                 addBitmapCache(brushType);
+                paintTrack.addAction(mBrush.getAction());
             }
             isDrawThreadRunning = false;
             // Commit on the UI thread: the temp layer is copied onto the main bitmap and then

@@ -159,6 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        ReflectUtils.activity = this;
 
         hideVirtualButton();
         mPaintCanvas =findViewById(R.id.paint_canvas);

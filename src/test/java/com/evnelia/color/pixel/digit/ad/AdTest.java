@@ -1,0 +1,121 @@
+package com.evnelia.color.pixel.digit.ad;
+
+import static com.evnelia.color.pixel.digit.Screen.click;
+import static com.evnelia.color.pixel.digit.Screen.field;
+import static com.evnelia.color.pixel.digit.Screen.idle;
+import static com.evnelia.color.pixel.digit.Screen.shown;
+import static com.evnelia.color.pixel.digit.Screen.stroke;
+import static com.evnelia.color.pixel.digit.Screen.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import com.evnelia.color.pixel.digit.R;
+import com.evnelia.color.pixel.digit.ui.activity.MainActivity;
+import com.evnelia.color.pixel.digit.utils.ReflectUtils;
+import com.evnelia.color.pixel.digit.view.BannerADView;
+import com.evnelia.color.pixel.digit.view.PaintCanvas;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertSame(activity, ReflectUtils.activity);
+    }
+
+    private static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            events.add(item.msg);
+        }
+        return events;
+    }
+
+    @Test
+    public void fullScreenVideoFollowsASave() {
+        PaintCanvas canvas = activity.findViewById(R.id.paint_canvas);
+        stroke(canvas, 60, 100, 160, 160);
+        click(activity, R.id.iv_done);
+        waitUntil(() -> shown(activity, R.id.ll_complete));
+        waitUntil(() -> !(Boolean) field(canvas, "isPlayThreadRunning"));
+        assertTrue(events().contains("tt_full_video onAdShow"));
+        assertTrue(events().contains("tt_full_video onAdClose"));
+    }
+
+    @Test
+    public void ttProviderRunsEveryAd() {
+        ADIml ad = new TTAD();
+        ad.initAD();
+        ad.showInterAD();
+        ad.showVideoAD();
+        ad.showFullVideoAD();
+        assertTrue(events().contains("tt_inter onAdShow"));
+        assertTrue(events().contains("tt_video show"));
+        assertTrue(events().contains("tt_video onVideoComplete"));
+        assertTrue(events().contains("tt_full_video onVideoComplete"));
+    }
+
+    @Test
+    public void oppoProviderRunsEveryAd() {
+        OppoAD ad = new OppoAD();
+        ad.initAD();
+        ad.showInterAD();
+        ad.showVideoAD();
+        ad.showFullVideoAD();
+        assertNotNull(field(ad, "mInterstitialAd"));
+        assertNotNull(field(ad, "mRewardVideoAd"));
+    }
+
+    @Test
+    public void m4399ProviderRunsEveryAd() {
+        M4399AD ad = new M4399AD();
+        ad.initAD();
+        ad.showInterAD();
+        ad.showVideoAD();
+        ad.showFullVideoAD();
+        idle();
+        assertTrue(events().contains("m4399_inter onInterstitialLoaded"));
+        assertTrue(events().contains("m4399_inter onInterstitialClosed"));
+        assertTrue(events().contains("m4399_video onVideoAdShow"));
+        assertTrue(events().contains("m4399_video onVideoAdComplete"));
+    }
+
+    @Test
+    public void m233ProviderRunsEveryAd() {
+        M233AD ad = new M233AD();
+        ad.initAD();
+        ad.showInterAD();
+        ad.showVideoAD();
+        ad.showFullVideoAD();
+        assertTrue(events().contains("m233_video onVideoShow"));
+        assertTrue(events().contains("m233_full_video onVideoShow"));
+    }
+
+    @Test
+    public void bannerShowsTheRenderedAdAndHides() {
+        BannerADView banner = new BannerADView(activity);
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(banner);
+        banner.showBannerAD();
+        assertEquals(1, banner.getChildCount());
+        assertTrue(events().contains("tt_banner_ad onRenderSuccess"));
+        banner.hiddenBannerAD();
+        assertEquals(0, banner.getChildCount());
+    }
+}
