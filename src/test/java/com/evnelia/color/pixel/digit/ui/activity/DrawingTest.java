@@ -12,7 +12,6 @@ import static com.evnelia.color.pixel.digit.Screen.stroke;
 import static com.evnelia.color.pixel.digit.Screen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +93,7 @@ public class DrawingTest {
 
     @Test
     public void dragDrawsOneStepAndTapWithoutMarkAddsNone() {
+        assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
         stroke(canvas, cx + 40, cy - 60, cx + 80, cy + 20);
         assertTrue(paintedPixels(main()) > 0);
         assertEquals(1, canvas.getCurDrawIndex());
