@@ -194,6 +194,7 @@ public class DrawingTest {
 
         click(activity, R.id.iv_play_pause); // plays again
         assertEquals(R.drawable.ic_stop, iconOf(R.id.iv_play_pause));
+        waitUntil(() -> progress.getProgress() < progress.getMax());
         click(activity, R.id.iv_play_pause); // pauses
         assertEquals(R.drawable.ic_startplay, iconOf(R.id.iv_play_pause));
         android.os.SystemClock.sleep(300);
