@@ -93,11 +93,15 @@ public class Screen {
         return bitmap.getPixel((int) x, (int) y) >>> 24;
     }
 
-    public static int paintedPixels(Bitmap bitmap) {
+    public static int[] pixels(Bitmap bitmap) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
+    }
+
+    public static int paintedPixels(Bitmap bitmap) {
         int count = 0;
-        for (int pixel : pixels) {
+        for (int pixel : pixels(bitmap)) {
             if (pixel >>> 24 != 0) count++;
         }
         return count;
@@ -111,6 +115,17 @@ public class Screen {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps "完成" and waits for the saved drawing's completion view and replay. */
+    public static void save(Activity activity) {
+        click(activity, R.id.iv_done);
+        saved(activity);
+    }
+
+    public static void saved(Activity activity) {
+        waitUntil(() -> shown(activity, R.id.ll_complete));
+        waitUntil(() -> !(Boolean) field(activity.findViewById(R.id.paint_canvas), "isPlayThreadRunning"));
     }
 
     public static boolean shown(Activity activity, int id) {

@@ -1,11 +1,9 @@
 package com.evnelia.color.pixel.digit.ad;
 
-import static com.evnelia.color.pixel.digit.Screen.click;
 import static com.evnelia.color.pixel.digit.Screen.field;
 import static com.evnelia.color.pixel.digit.Screen.idle;
-import static com.evnelia.color.pixel.digit.Screen.shown;
+import static com.evnelia.color.pixel.digit.Screen.save;
 import static com.evnelia.color.pixel.digit.Screen.stroke;
-import static com.evnelia.color.pixel.digit.Screen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -52,9 +50,7 @@ public class AdTest {
     public void fullScreenVideoFollowsASave() {
         PaintCanvas canvas = activity.findViewById(R.id.paint_canvas);
         stroke(canvas, 60, 100, 160, 160);
-        click(activity, R.id.iv_done);
-        waitUntil(() -> shown(activity, R.id.ll_complete));
-        waitUntil(() -> !(Boolean) field(canvas, "isPlayThreadRunning"));
+        save(activity);
         assertTrue(events().contains("tt_full_video onAdShow"));
         assertTrue(events().contains("tt_full_video onAdClose"));
     }

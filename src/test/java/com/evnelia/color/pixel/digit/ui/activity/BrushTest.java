@@ -5,12 +5,11 @@ import static com.evnelia.color.pixel.digit.Screen.click;
 import static com.evnelia.color.pixel.digit.Screen.drag;
 import static com.evnelia.color.pixel.digit.Screen.idle;
 import static com.evnelia.color.pixel.digit.Screen.pick;
+import static com.evnelia.color.pixel.digit.Screen.pixels;
 import static com.evnelia.color.pixel.digit.Screen.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Bitmap;
 
 import com.evnelia.color.pixel.digit.R;
 import com.evnelia.color.pixel.digit.brush.BrushEnum;
@@ -50,11 +49,5 @@ public class BrushTest {
         stroke(canvas, 200, 75, 200, 115);
         assertEquals(0, alpha(canvas.getMainBitmap(), 200, 95));
         assertEquals(BrushEnum.ERASER, canvas.getPaintTrack().getAction(20).getBrushType());
-    }
-
-    private static int[] pixels(Bitmap bitmap) {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return pixels;
     }
 }

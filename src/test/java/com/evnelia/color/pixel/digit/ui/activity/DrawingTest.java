@@ -7,6 +7,8 @@ import static com.evnelia.color.pixel.digit.Screen.field;
 import static com.evnelia.color.pixel.digit.Screen.idle;
 import static com.evnelia.color.pixel.digit.Screen.paintedPixels;
 import static com.evnelia.color.pixel.digit.Screen.pick;
+import static com.evnelia.color.pixel.digit.Screen.save;
+import static com.evnelia.color.pixel.digit.Screen.saved;
 import static com.evnelia.color.pixel.digit.Screen.shown;
 import static com.evnelia.color.pixel.digit.Screen.stroke;
 import static com.evnelia.color.pixel.digit.Screen.waitUntil;
@@ -81,12 +83,6 @@ public class DrawingTest {
         pick(lineType);
     }
 
-    private void save() {
-        click(activity, R.id.iv_done);
-        waitUntil(() -> shown(activity, R.id.ll_complete));
-        waitUntil(() -> !(Boolean) field(canvas, "isPlayThreadRunning"));
-    }
-
     private int iconOf(int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -145,7 +141,7 @@ public class DrawingTest {
         pick(5);
         assertEquals(0xFFFFFFFF, ((ColorDrawable) canvas.getBackground()).getColor());
         stroke(canvas, cx, cy - 40, cx + 40, cy);
-        save();
+        save(activity);
         assertEquals(0xFFFFFFFF, rows().get(0).getColor());
     }
 
@@ -173,7 +169,7 @@ public class DrawingTest {
         assertEquals(a, actions.get(0).getPoints().get(0).x, 0.01);
         assertEquals(cy + 40, actions.get(1).getPoints().get(0).y, 0.01);
 
-        save(); // the completion replays the track on the temp layer
+        save(activity); // the completion replays the track on the temp layer
         Bitmap replay = ((com.evnelia.color.pixel.digit.view.PaintTempView) field(canvas, "mPaintTempView")).getBitmap();
         assertTrue(alpha(replay, a, cy - 60) > 0);
         assertTrue(alpha(replay, b, cy + 60) > 0);
@@ -233,7 +229,7 @@ public class DrawingTest {
     @Test
     public void doneSavesThreeImagesAndTheTrack() {
         stroke(canvas, cx - 40, cy - 40, cx + 40, cy + 40);
-        save();
+        save(activity);
         File[] files = new File(activity.getExternalFilesDir(null), "img").listFiles();
         assertEquals(3, files.length);
         PaintTrack row = rows().get(0);
@@ -248,7 +244,7 @@ public class DrawingTest {
     @Test
     public void shareOffersTheSavedImageThroughTheChooser() {
         stroke(canvas, cx - 40, cy, cx + 40, cy);
-        save();
+        save(activity);
         click(activity, R.id.iv_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -261,7 +257,7 @@ public class DrawingTest {
     @Test
     public void saveToAlbumInsertsTheImage() {
         stroke(canvas, cx - 40, cy, cx + 40, cy);
-        save();
+        save(activity);
         click(activity, R.id.iv_save);
         android.content.ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(new File(canvas.getPaintTrack().getImgPath()).getName(), values.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
@@ -271,7 +267,7 @@ public class DrawingTest {
     @Test
     public void deleteRemovesTheDrawingAndResets() {
         stroke(canvas, cx - 40, cy, cx + 40, cy);
-        save();
+        save(activity);
         click(activity, R.id.iv_delete);
         assertTrue(rows().isEmpty());
         assertEquals(0, canvas.getCurDrawIndex());
@@ -301,8 +297,7 @@ public class DrawingTest {
         click(activity, R.id.iv_back);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        waitUntil(() -> shown(activity, R.id.ll_complete));
-        waitUntil(() -> !(Boolean) field(canvas, "isPlayThreadRunning"));
+        saved(activity);
         assertEquals(1, rows().size());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -1,9 +1,9 @@
 package com.evnelia.color.pixel.digit.ui.activity;
 
 import static com.evnelia.color.pixel.digit.Screen.click;
-import static com.evnelia.color.pixel.digit.Screen.field;
 import static com.evnelia.color.pixel.digit.Screen.idle;
 import static com.evnelia.color.pixel.digit.Screen.paintedPixels;
+import static com.evnelia.color.pixel.digit.Screen.save;
 import static com.evnelia.color.pixel.digit.Screen.shown;
 import static com.evnelia.color.pixel.digit.Screen.stroke;
 import static com.evnelia.color.pixel.digit.Screen.waitUntil;
@@ -106,9 +106,7 @@ public class GalleryTest {
         click(painter, R.id.iv_canvas_color);
         com.evnelia.color.pixel.digit.Screen.pick(3);
         stroke(canvas, 100, 100, 200, 150);
-        click(painter, R.id.iv_done);
-        waitUntil(() -> shown(painter, R.id.ll_complete));
-        waitUntil(() -> !(Boolean) field(canvas, "isPlayThreadRunning"));
+        save(painter);
 
         ListActivity activity = launch();
         tile(activity, 1).performClick();
