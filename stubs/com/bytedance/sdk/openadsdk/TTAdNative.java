@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's TTAdNative, for this app's build and tests: no network, no real ads.
- * Every load answers at once, on the calling thread, with one plain ad object. */
+ * Every load answers at once, on the calling thread, with one plain ad object; a video then reports cached. */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -23,11 +23,17 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+        TTRewardVideoAd ad = new TTRewardVideoAd();
+        listener.onRewardVideoAdLoad(ad);
+        listener.onRewardVideoCached();
+        listener.onRewardVideoCached(ad);
     }
 
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-        listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+        TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+        listener.onFullScreenVideoAdLoad(ad);
+        listener.onFullScreenVideoCached();
+        listener.onFullScreenVideoCached(ad);
     }
 
     public interface NativeExpressAdListener {

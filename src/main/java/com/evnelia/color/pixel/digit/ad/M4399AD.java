@@ -144,9 +144,8 @@ public class M4399AD implements ADIml {
                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // If initAD failed to build adUnionVideo, this dereference throws
-                            // inside the posted Runnable.
-                            if (adUnionVideo.isReady()) {
+                            // If initAD failed to build adUnionVideo, nothing shows.
+                            if (adUnionVideo != null && adUnionVideo.isReady()) {
                                 adUnionVideo.show();
                             }
                         }

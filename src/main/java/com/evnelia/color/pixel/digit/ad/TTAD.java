@@ -142,8 +142,7 @@ public class TTAD implements ADIml {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                // Shows on load; onRewardVideoCached below may call showRewardVideoAd again for
-                // the same ad, so it can be shown twice per request.
+                // Shows on load, once per request; the cached callbacks below show nothing.
                 showRewardVideoAd(ttRewardVideoAd);
             }
 
@@ -154,7 +153,6 @@ public class TTAD implements ADIml {
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
-                showRewardVideoAd(ttRewardVideoAd);
             }
         });
     }
@@ -308,15 +306,12 @@ public class TTAD implements ADIml {
                         MobclickAgent.onEvent(activity, "tt_full_video", "onAdShow");
                     }
                 });
-                // Shown on load, and onFullScreenVideoCached shows it again, so one request can
-                // lead to two show calls.
+                // Shown on load, once per request.
                 ad.showFullScreenVideoAd(activity);;
             }
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                // This second show uses the game gift bonus scene with no custom scene name.
-                ttFullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
             }
 
             //视频缓存成功回调，只有loadFullScreenVideoAd接口会回调

@@ -99,9 +99,8 @@ public abstract class BaseImgBrush extends BaseBrush {
         // each other.
         mBitmap = ColorUtils.tintBitmap(mBitmap,color);
         if(action.isAxialSymmetry()){
-            // Mirroring uses the tinted mBitmap and not a mirrored copy, so after a color change
-            // both copies face the same way.
-            symmetricBitmap = ColorUtils.tintBitmap(mBitmap,color);
+            // The mirrored copy is made again from the tinted mBitmap.
+            symmetricBitmap = BitmapUtils.mirrorBitmap(mBitmap);
         }
     }
 }

@@ -54,7 +54,7 @@ public class FaGuangDian extends BaseBrush {
             if (points.size() == 0) {
                 drawCenterCircle(canvas);
             } else {
-                for (byte i = 0; i < points.size(); i++) {
+                for (int i = 0; i < points.size(); i++) {
                     for (byte num = 0; num < getCentralSymmetryNum(); num++) {
                         canvas.save();
                         // Integer division: with 5 symmetry copies the step is 72 degrees, with 7
@@ -154,9 +154,8 @@ public class FaGuangDian extends BaseBrush {
                     needDeleteSize++;
                 }
             }
-            // The loop decrements twice per pass, so only about half of the counted points are
-            // removed, always from the front of the list.
-            for (; --needDeleteSize >= 0; needDeleteSize--) {
+            // The counted points are at the front of the list and are removed from the last one down.
+            for (; --needDeleteSize >= 0; ) {
                 points.remove(needDeleteSize);
             }
             pointCounter = 0;

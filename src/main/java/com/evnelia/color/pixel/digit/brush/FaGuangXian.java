@@ -83,7 +83,7 @@ public class FaGuangXian extends BaseBrush {
         // At the stroke end (last point 0,0) every still-queued core dot is drawn before the queue
         // is cleared.
         if (getLastPoint(0).x + getLastPoint(0).y == 0) {
-            for (byte i = 0; i < points.size(); i++) {
+            for (int i = 0; i < points.size(); i++) {
                 for (byte num = 0; num < getCentralSymmetryNum(); num++) {
                     canvas.save();
                     canvas.rotate(360 / getCentralSymmetryNum() * num, centerX, centerY);

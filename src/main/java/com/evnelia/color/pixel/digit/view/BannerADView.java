@@ -70,8 +70,8 @@ public class BannerADView extends FrameLayout {
         mHandler.removeCallbacksAndMessages(null);
 
         setVisibility(VISIBLE);
-        // While an ad is held in mTTAd no new request is made; only a dislike or hiddenBannerAD
-        // clears it and lets a later call load again.
+        // While an ad is held in mTTAd no new request is made; only a dislike, a failed render or
+        // hiddenBannerAD clears it and lets a later call load again.
         if (mTTAd != null) {
             return;
         }
@@ -186,6 +186,12 @@ public class BannerADView extends FrameLayout {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 MobclickAgent.onEvent(getContext(), "tt_banner_ad", "onRenderFail code : " + code + " msg: " + msg);
+                // As after a dislike, the failed ad is dropped and a new one is asked for 20 seconds later.
+                mHandler.sendEmptyMessageDelayed(0x0, 20 * 1000);
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                    mTTAd = null;
+                }
             }
 
             @Override

@@ -63,10 +63,10 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
     private volatile boolean isTouching = false;
     private volatile Point touchPoint = null;
     /**
-     * Set and cleared on DrawThread, read on the UI thread in onTouch; not volatile, so a second
-     * ACTION_DOWN may start a second thread before this flips to true.
+     * Set in onTouch before the thread starts and cleared on DrawThread, so one stroke runs at a time.
      */
-    private boolean isDrawThreadRunning = false;
+    private volatile boolean isDrawThreadRunning = false;
+    private DrawThread mThread;
 
     // 当前所有绘图长度 trackLength >= curDrawIndex
     private int trackLength = 0;
@@ -346,10 +346,20 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
         Point point = new Point(x, y);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // A stroke that is still being finished is waited for, so the new stroke gets its
+                // own thread and brush.
+                if (isDrawThreadRunning) {
+                    try {
+                        mThread.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
                 isTouching = true;
                 Log.i("onTouch","ACTION_DOWN");
                 if (!isDrawThreadRunning) {
-                    DrawThread mThread = new DrawThread("draw", point);
+                    isDrawThreadRunning = true;
+                    mThread = new DrawThread("draw", point);
                     mThread.start();
                 }
 
@@ -375,7 +385,7 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
 
         int left = 0;
         int top = 0;
-        if (this.brushType == BrushEnum.ERASER) {
+        if (brushType == BrushEnum.ERASER) {
             // 橡皮擦 直接裁剪全屏即可
             int width = Math.min(getWidth(), mPaintMainView.getBitmap().getWidth());
             int height = Math.min(getHeight(), mPaintMainView.getBitmap().getHeight());
@@ -519,6 +529,7 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
                 addBitmapCache(brushType);
                 paintTrack.addAction(mBrush.getAction());
             }
+            final int maxDrawRadius = mBrush.getMaxDrawRadius();
             isDrawThreadRunning = false;
             // Commit on the UI thread: the temp layer is copied onto the main bitmap and then
             // cleared. For an eraser, main is cleared first because the temp already holds the
@@ -526,7 +537,7 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mBrush.getMaxDrawRadius() > 0 || brushType == BrushEnum.ERASER) {
+                    if (maxDrawRadius > 0 || brushType == BrushEnum.ERASER) {
                         Log.i("post2","post2");
                         if (brushType == BrushEnum.ERASER) {
                             mPaintMainView.setVisibility(VISIBLE);

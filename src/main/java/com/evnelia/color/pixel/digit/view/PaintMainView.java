@@ -47,12 +47,11 @@ public class PaintMainView extends View {
                     mBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
                     mCanvas = new Canvas(mBitmap);
                 } else {
-                    // The fallback still uses the captured sizes, which are zero here, and
-                    // createBitmap throws for zero sizes.
+                    // The retry reads the size again, since the captured sizes are zero.
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+                            mBitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                             mCanvas = new Canvas(mBitmap);
                         }
                     }, 200);

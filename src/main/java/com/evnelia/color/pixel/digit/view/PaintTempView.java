@@ -48,11 +48,11 @@ public class PaintTempView extends View {
                     mBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
                     mCanvas = new Canvas(mBitmap);
                 } else {
-                    // Same zero-size retry as the main view; the captured sizes are still zero.
+                    // The retry reads the size again, since the captured sizes are zero.
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+                            mBitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                             mCanvas = new Canvas(mBitmap);
                         }
                     }, 200);

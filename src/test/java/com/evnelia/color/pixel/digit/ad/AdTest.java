@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.evnelia.color.pixel.digit.R;
 import com.evnelia.color.pixel.digit.ui.activity.MainActivity;
 import com.evnelia.color.pixel.digit.utils.ReflectUtils;
@@ -23,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
@@ -51,7 +55,7 @@ public class AdTest {
         PaintCanvas canvas = activity.findViewById(R.id.paint_canvas);
         stroke(canvas, 60, 100, 160, 160);
         save(activity);
-        assertTrue(events().contains("tt_full_video onAdShow"));
+        assertEquals(1, Collections.frequency(events(), "tt_full_video onAdShow"));
         assertTrue(events().contains("tt_full_video onAdClose"));
     }
 
@@ -63,7 +67,7 @@ public class AdTest {
         ad.showVideoAD();
         ad.showFullVideoAD();
         assertTrue(events().contains("tt_inter onAdShow"));
-        assertTrue(events().contains("tt_video show"));
+        assertEquals(1, Collections.frequency(events(), "tt_video show")); // shown once, not again when cached
         assertTrue(events().contains("tt_video onVideoComplete"));
         assertTrue(events().contains("tt_full_video onVideoComplete"));
     }
@@ -111,6 +115,10 @@ public class AdTest {
         banner.showBannerAD();
         assertEquals(1, banner.getChildCount());
         assertTrue(events().contains("tt_banner_ad onRenderSuccess"));
+        TTNativeExpressAd ad = (TTNativeExpressAd) field(banner, "mTTAd");
+        ((TTNativeExpressAd.ExpressAdInteractionListener) field(ad, "listener")).onRenderFail(null, "render", 1);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS); // a failed render loads again
+        assertEquals(2, Collections.frequency(events(), "tt_banner_ad onRenderSuccess"));
         banner.hiddenBannerAD();
         assertEquals(0, banner.getChildCount());
     }

@@ -3,6 +3,7 @@ package com.evnelia.color.pixel.digit.ui.activity;
 import static com.evnelia.color.pixel.digit.Screen.alpha;
 import static com.evnelia.color.pixel.digit.Screen.click;
 import static com.evnelia.color.pixel.digit.Screen.drag;
+import static com.evnelia.color.pixel.digit.Screen.field;
 import static com.evnelia.color.pixel.digit.Screen.idle;
 import static com.evnelia.color.pixel.digit.Screen.pick;
 import static com.evnelia.color.pixel.digit.Screen.pixels;
@@ -11,16 +12,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
 import com.evnelia.color.pixel.digit.R;
+import com.evnelia.color.pixel.digit.bean.Point;
 import com.evnelia.color.pixel.digit.brush.BrushEnum;
+import com.evnelia.color.pixel.digit.brush.FaGuangDian;
+import com.evnelia.color.pixel.digit.brush.JiaoCaXian2;
 import com.evnelia.color.pixel.digit.view.PaintCanvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrushTest {
@@ -49,5 +59,51 @@ public class BrushTest {
         stroke(canvas, 200, 75, 200, 115);
         assertEquals(0, alpha(canvas.getMainBitmap(), 200, 95));
         assertEquals(BrushEnum.ERASER, canvas.getPaintTrack().getAction(20).getBrushType());
+    }
+
+    @Test
+    public void glowBrushesFinishALongScribbleInOneSpot() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        PaintCanvas canvas = activity.findViewById(R.id.paint_canvas);
+        for (int brush : new int[]{0, 4}) { // FaGuangXian, FaGuangDian: every dot stays queued
+            click(activity, R.id.iv_brush);
+            pick(brush);
+            float[] xy = new float[800];
+            for (int i = 0; i < 400; i++) {
+                xy[2 * i] = 100 + (i % 3 == 1 ? 9 : i % 3 == 2 ? 4.5f : 0);
+                xy[2 * i + 1] = 100 + (i % 3 == 2 ? 8 : 0);
+            }
+            drag(canvas, xy);
+            assertEquals(brush == 0 ? 1 : 2, canvas.getCurDrawIndex());
+        }
+    }
+
+    @Test
+    public void glowingDotsLeaveTheQueueOnceTheStrokeMovesOn() {
+        FaGuangDian brush = new FaGuangDian(RuntimeEnvironment.getApplication());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        brush.addPoint(new Point(100, 100));
+        for (int i = 1; i < 20; i++) { // lingers in one spot, then moves on
+            brush.addPoint(i < 10 ? new Point(100 + (i % 3 == 1 ? 9 : i % 3 == 2 ? 4.5f : 0), 100 + (i % 3 == 2 ? 8 : 0)) : new Point(100 + 15 * (i - 9), 100));
+            brush.startDraw(canvas);
+        }
+        for (Point queued : (List<Point>) field(brush, "points")) {
+            assertTrue(queued.x + " is behind", queued.x >= 230);
+        }
+    }
+
+    @Test
+    public void mirroredStampStaysMirroredAfterAColourChange() {
+        JiaoCaXian2 brush = new JiaoCaXian2(RuntimeEnvironment.getApplication());
+        brush.setAxialSymmetry(true);
+        brush.setPaintColor(Color.RED);
+        Bitmap stamp = (Bitmap) field(brush, "mBitmap");
+        Bitmap mirrored = (Bitmap) field(brush, "symmetricBitmap");
+        for (int y = 0; y < stamp.getHeight(); y++) {
+            for (int x = 0; x < stamp.getWidth(); x++) {
+                assertEquals(stamp.getPixel(stamp.getWidth() - 1 - x, y), mirrored.getPixel(x, y));
+            }
+        }
     }
 }

@@ -22,8 +22,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -34,6 +36,8 @@ import com.evnelia.color.pixel.digit.App;
 import com.evnelia.color.pixel.digit.R;
 import com.evnelia.color.pixel.digit.bean.PaintTrack;
 import com.evnelia.color.pixel.digit.view.PaintCanvas;
+import com.evnelia.color.pixel.digit.view.PaintMainView;
+import com.evnelia.color.pixel.digit.view.PaintTempView;
 import com.flask.colorpicker.ColorPickerView;
 
 import org.junit.Before;
@@ -43,10 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawingTest {
@@ -100,6 +106,36 @@ public class DrawingTest {
         drag(canvas, cx - 50, cy - 50);
         assertEquals(before, paintedPixels(main()));
         assertEquals(1, canvas.getCurDrawIndex());
+    }
+
+    @Test
+    public void twoQuickTapsMakeTwoSteps() {
+        for (float x : new float[]{cx + 60, cx - 60}) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, cy, 0));
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, cy, 0));
+        }
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "draw".equals(t.getName())));
+        idle();
+        assertEquals(2, canvas.getCurDrawIndex());
+        assertEquals(cx + 60, canvas.getPaintTrack().getAction(0).getPoints().get(0).x, 0);
+        assertEquals(cx - 60, canvas.getPaintTrack().getAction(1).getPoints().get(0).x, 0);
+        assertTrue(alpha(main(), cx + 60, cy) > 0);
+        assertTrue(alpha(main(), cx - 60, cy) > 0);
+    }
+
+    @Test
+    public void layersLaidOutWithNoSizeGetTheirBitmapsOnceSized() {
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        PaintMainView mainLayer = new PaintMainView(activity);
+        PaintTempView tempLayer = new PaintTempView(activity);
+        content.addView(mainLayer, 0, 0);
+        content.addView(tempLayer, 0, 0);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        mainLayer.setLayoutParams(new FrameLayout.LayoutParams(50, 40));
+        tempLayer.setLayoutParams(new FrameLayout.LayoutParams(50, 40));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(50, mainLayer.getBitmap().getWidth());
+        assertEquals(40, tempLayer.getBitmap().getHeight());
     }
 
     @Test
