@@ -55,9 +55,4 @@ public class PingXingXian extends BaseBrush {
         }
         calMaxDrawRadius(x, y, lineSpacing * (LINE_COUNT - 1) / 2f + lineRadius);
     }
-
-    @Override
-    protected int getMinDrawDistance() {
-        return 1;
-    }
 }

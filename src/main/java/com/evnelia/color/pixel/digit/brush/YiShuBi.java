@@ -47,9 +47,4 @@ public class YiShuBi extends BaseBrush {
     public float getRadius() {
         return curRadius;
     }
-
-    @Override
-    protected int getMinDrawDistance() {
-        return 1;
-    }
 }

@@ -492,7 +492,6 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
             mBrush.setAxialSymmetry(lineType.isSymmetric);
 
             Log.i("touchPoint1",touchPoint.x + "  " + touchPoint.y);
-            isDrawThreadRunning = true;
             // For an eraser, the main view is hidden and its content is copied into the temp view,
             // so erasing works on the full image in one layer.
             post(new Runnable() {
@@ -523,13 +522,13 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
             mBrush.startDraw(mPaintTempView.getCanvas());
             mPaintTempView.setInvalidateWithoutStop(false);
 
+            final int maxDrawRadius = mBrush.getMaxDrawRadius();
             // A stroke with no drawn extent is not recorded, so a plain tap adds no undo step.
-            if (mBrush.getMaxDrawRadius() > 0) {
+            if (maxDrawRadius > 0) {
                 // 避免操作出现问题引起绘图失败导致的误加入缓存和trackList
                 addBitmapCache(brushType);
                 paintTrack.addAction(mBrush.getAction());
             }
-            final int maxDrawRadius = mBrush.getMaxDrawRadius();
             isDrawThreadRunning = false;
             // Commit on the UI thread: the temp layer is copied onto the main bitmap and then
             // cleared. For an eraser, main is cleared first because the temp already holds the

@@ -61,6 +61,11 @@ public class BrushTest {
         assertEquals(BrushEnum.ERASER, canvas.getPaintTrack().getAction(20).getBrushType());
     }
 
+    /** Corners of a triangle under 10 px across, in turn: a scribble that stays in one spot. */
+    private static Point inOneSpot(int i) {
+        return new Point(100 + (i % 3 == 1 ? 9 : i % 3 == 2 ? 4.5f : 0), 100 + (i % 3 == 2 ? 8 : 0));
+    }
+
     @Test
     public void glowBrushesFinishALongScribbleInOneSpot() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -71,8 +76,8 @@ public class BrushTest {
             pick(brush);
             float[] xy = new float[800];
             for (int i = 0; i < 400; i++) {
-                xy[2 * i] = 100 + (i % 3 == 1 ? 9 : i % 3 == 2 ? 4.5f : 0);
-                xy[2 * i + 1] = 100 + (i % 3 == 2 ? 8 : 0);
+                xy[2 * i] = inOneSpot(i).x;
+                xy[2 * i + 1] = inOneSpot(i).y;
             }
             drag(canvas, xy);
             assertEquals(brush == 0 ? 1 : 2, canvas.getCurDrawIndex());
@@ -85,7 +90,7 @@ public class BrushTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
         brush.addPoint(new Point(100, 100));
         for (int i = 1; i < 20; i++) { // lingers in one spot, then moves on
-            brush.addPoint(i < 10 ? new Point(100 + (i % 3 == 1 ? 9 : i % 3 == 2 ? 4.5f : 0), 100 + (i % 3 == 2 ? 8 : 0)) : new Point(100 + 15 * (i - 9), 100));
+            brush.addPoint(i < 10 ? inOneSpot(i) : new Point(100 + 15 * (i - 9), 100));
             brush.startDraw(canvas);
         }
         for (Point queued : (List<Point>) field(brush, "points")) {
