@@ -217,7 +217,12 @@ public class DrawingTest {
     @Test
     public void replayShowsProgressPausesChangesSpeedAndExits() {
         ProgressBar progress = activity.findViewById(R.id.play_progress);
-        stroke(canvas, cx - 60, cy, cx + 60, cy);
+        float[] line = new float[120]; // 60 points, so the replay runs long enough to be paused midway
+        for (int i = 0; i < 60; i++) {
+            line[2 * i] = cx - 60 + 2 * i;
+            line[2 * i + 1] = cy;
+        }
+        drag(canvas, line);
         click(activity, R.id.iv_play);
         assertTrue(shown(activity, R.id.play_controller));
         assertFalse(shown(activity, R.id.top_view) || shown(activity, R.id.bottom_view));
