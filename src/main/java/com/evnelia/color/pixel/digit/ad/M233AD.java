@@ -12,8 +12,6 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.evnelia.color.pixel.digit.App;
-import com.evnelia.color.pixel.digit.ui.activity.MainActivity;
-import com.evnelia.color.pixel.digit.utils.ReflectUtils;
 import com.meta.android.mpg.cm.MetaAdApi;
 import com.meta.android.mpg.cm.api.IAdCallback;
 import com.umeng.analytics.MobclickAgent;
@@ -30,7 +28,7 @@ public class M233AD implements ADIml {
      * Any message, whatever its what value, triggers a full-screen video attempt unless the test
      * flag is set.
      */
-    Handler mHandle = new Handler() {
+    Handler mHandler = new Handler() {
         @Override
         public void dispatchMessage(@NonNull Message msg) {
             if (isTest()) return;
@@ -42,7 +40,7 @@ public class M233AD implements ADIml {
     public void initAD() {
         // First full-screen video is scheduled 180000 ms (1000 * 60 * 3, three minutes) after
         // init.
-        mHandle.sendEmptyMessageDelayed(0, 1000 * 60 * 3);
+        mHandler.sendEmptyMessageDelayed(0, 1000 * 60 * 3);
     }
 
     @Override
@@ -71,7 +69,7 @@ public class M233AD implements ADIml {
         }
         // Passing null removes only Runnable callbacks with null token, not the pending what=0
         // messages queued by sendEmptyMessageDelayed.
-        mHandle.removeCallbacks(null);
+        mHandler.removeCallbacks(null);
         // Without the main activity nothing is shown and no retry is scheduled, so the
         // three-minute loop stops here.
         if (activity == null) return;
@@ -84,22 +82,22 @@ public class M233AD implements ADIml {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
+            public void onAdShowFailed(int code, String msg) {
                 // This failure text triggers a fresh SDK init through App before the next attempt.
-                if("uninitialized verification".equals(s)){
+                if("uninitialized verification".equals(msg)){
                     App.getApp().initAD();
                 }
-                MobclickAgent.onEvent(activity, "m233_full_video", s);
+                MobclickAgent.onEvent(activity, "m233_full_video", msg);
                 // A failed show re-arms the three-minute timer, so full-screen attempts keep
                 // repeating.
-                mHandle.sendEmptyMessageDelayed(0, 1000 * 60 * 3);
+                mHandler.sendEmptyMessageDelayed(0, 1000 * 60 * 3);
             }
 
             @Override
             public void onAdClose(Boolean aBoolean) {
                 // Closing re-arms the timer; only this Boolean overload does so, the no-argument
                 // onAdClose does not.
-                mHandle.sendEmptyMessageDelayed(0, 1000 * 60 * 3);
+                mHandler.sendEmptyMessageDelayed(0, 1000 * 60 * 3);
             }
 
             @Override
@@ -135,8 +133,8 @@ public class M233AD implements ADIml {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
-                if("uninitialized verification".equals(s)){
+            public void onAdShowFailed(int code, String msg) {
+                if("uninitialized verification".equals(msg)){
                     App.getApp().initAD();
                 }
                 // The activity may have been cleared between the request and this callback.
@@ -144,9 +142,9 @@ public class M233AD implements ADIml {
                     // Failure events are tagged by whether a network connection was active, so
                     // offline failures can be told apart in analytics.
                     if (isNetConnected(activity)) {
-                        MobclickAgent.onEvent(activity, "m233_video", "success onVideoShowFail：" + s);
+                        MobclickAgent.onEvent(activity, "m233_video", "success onVideoShowFail：" + msg);
                     }else {
-                        MobclickAgent.onEvent(activity, "m233_video",  "error onVideoShowFail：" + s);
+                        MobclickAgent.onEvent(activity, "m233_video",  "error onVideoShowFail：" + msg);
 
                     }
                 }
@@ -170,13 +168,11 @@ public class M233AD implements ADIml {
             @Override
             public void onAdClickSkip() {
                 MobclickAgent.onEvent(activity, "m233_video",  "onVideoShowSkip");
-                MainActivity mainActivity =ReflectUtils.activity;
             }
 
             @Override
             public void onAdReward() {
                 MobclickAgent.onEvent(activity, "m233_video",  "onVideoReward");
-                MainActivity mainActivity =ReflectUtils.activity;
             }
         });
     }

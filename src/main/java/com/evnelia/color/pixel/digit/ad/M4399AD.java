@@ -3,8 +3,6 @@ package com.evnelia.color.pixel.digit.ad;
 import static com.evnelia.color.pixel.digit.utils.ReflectUtils.activity;
 
 import com.evnelia.color.pixel.digit.App;
-import com.evnelia.color.pixel.digit.ui.activity.MainActivity;
-import com.evnelia.color.pixel.digit.utils.ReflectUtils;
 import com.mob4399.adunion.AdUnionInterstitial;
 import com.mob4399.adunion.AdUnionVideo;
 import com.mob4399.adunion.listener.OnAuInterstitialAdListener;
@@ -37,9 +35,8 @@ public class M4399AD implements ADIml {
                     }
 
                     @Override
-                    public void onVideoAdFailed(String s) {
-                        MobclickAgent.onEvent(activity, "VideoAdFailed", s);
-                        MainActivity mainActivity = ReflectUtils.activity;
+                    public void onVideoAdFailed(String msg) {
+                        MobclickAgent.onEvent(activity, "VideoAdFailed", msg);
                     }
 
                     @Override
@@ -54,13 +51,11 @@ public class M4399AD implements ADIml {
 
                     @Override
                     public void onVideoAdComplete() {
-                        MainActivity mainActivity = ReflectUtils.activity;
                         MobclickAgent.onEvent(activity, "m4399_video", "onVideoAdComplete");
                     }
 
                     @Override
                     public void onVideoAdClosed() {
-                        MainActivity mainActivity = ReflectUtils.activity;
                     }
                 });
             }catch (Exception e){
@@ -71,7 +66,7 @@ public class M4399AD implements ADIml {
             try {
                 adUnionInterstitial = new AdUnionInterstitial(activity, "13336", new OnAuInterstitialAdListener() {
                     @Override
-                    public void onInterstitialLoadFailed(String s) {
+                    public void onInterstitialLoadFailed(String msg) {
                     }
 
                     @Override
@@ -133,11 +128,7 @@ public class M4399AD implements ADIml {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(!App.getApp().getADInit())
-                        {
-                            MainActivity mainActivity=ReflectUtils.activity;
-                            return;
-                        }
+                if(!App.getApp().getADInit()) return;
                 // First request: create the ad, then check readiness once after 1000 ms.
                 if (adUnionVideo == null) {
                     initAD();

@@ -3,8 +3,6 @@ package com.evnelia.color.pixel.digit.ad;
 import static com.evnelia.color.pixel.digit.utils.ReflectUtils.activity;
 import static com.evnelia.color.pixel.digit.utils.ReflectUtils.isTest;
 
-import com.evnelia.color.pixel.digit.ui.activity.MainActivity;
-import com.evnelia.color.pixel.digit.utils.ReflectUtils;
 import com.heytap.msp.mobad.api.ad.InterstitialAd;
 import com.heytap.msp.mobad.api.ad.RewardVideoAd;
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
@@ -82,14 +80,12 @@ public class OppoAD implements ADIml {
         mRewardVideoAd=new RewardVideoAd(activity,"468015", new IRewardVideoAdListener() {
             @Override
             public void onAdFailed(String msg) {
-                MainActivity mainActivity =ReflectUtils.activity;
             }
 
 
 
             @Override
             public void onAdFailed(int code, String msg) {
-                MainActivity mainActivity =ReflectUtils.activity;
             }
 
             @Override
@@ -137,7 +133,6 @@ public class OppoAD implements ADIml {
 
             @Override
             public void onReward(Object... args) {
-                MainActivity mainActivity =ReflectUtils.activity;
             }
         });
         // Loading gives up after 3000 ms.

@@ -15,8 +15,6 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.evnelia.color.pixel.digit.ui.activity.MainActivity;
-import com.evnelia.color.pixel.digit.utils.ReflectUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -37,7 +35,7 @@ public class TTAD implements ADIml {
                 .setExpressViewAcceptedSize(270, 405)
                 .setImageAcceptedSize(270, 405).build(), new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
             }
 
             @Override
@@ -65,23 +63,23 @@ public class TTAD implements ADIml {
     private void bindAdListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 MobclickAgent.onEvent(activity, "tt_inter", "onAdClicked");
 
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 MobclickAgent.onEvent(activity, "tt_inter", "onAdShow");
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
 
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // mTTAd may have been cleared by onAdDismiss before rendering finished.
                 if (mTTAd != null) {
                     mTTAd.showInteractionExpressAd(activity);
@@ -105,24 +103,24 @@ public class TTAD implements ADIml {
             }
 
             @Override
-            public void onDownloadActive(long l, long l1, String s, String s1) {
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onDownloadPaused(long l, long l1, String s, String s1) {
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onDownloadFinished(long l, String s, String s1) {
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onInstalled(String s, String s1) {
-                MobclickAgent.onEvent(activity, "tt_inter_installed", s1);
+            public void onInstalled(String fileName, String appName) {
+                MobclickAgent.onEvent(activity, "tt_inter_installed", appName);
             }
         });
 
@@ -135,9 +133,8 @@ public class TTAD implements ADIml {
                 .setCodeId("946298667")
                 .build(), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                MobclickAgent.onEvent(activity, "tt_video_error", i + "  " + s);
-                MainActivity mainActivity=ReflectUtils.activity;
+            public void onError(int code, String message) {
+                MobclickAgent.onEvent(activity, "tt_video_error", code + "  " + message);
             }
 
             @Override
@@ -192,7 +189,6 @@ public class TTAD implements ADIml {
             @Override
             public void onVideoError() {
                 MobclickAgent.onEvent(activity, "tt_video", "onVideoError");
-                MainActivity mainActivity=ReflectUtils.activity;
             }
 
             @Override
@@ -201,11 +197,9 @@ public class TTAD implements ADIml {
                 // skipped.
                 if (isRewardValid) {
                     MobclickAgent.onEvent(activity, "tt_video", "onVideoComplete");
-                    MainActivity mainActivity=ReflectUtils.activity;
                 }
                 else {
                     MobclickAgent.onEvent(activity, "tt_video", "onSkippedVideo");
-                    MainActivity mainActivity=ReflectUtils.activity;
                 }
 
             }
@@ -222,24 +216,24 @@ public class TTAD implements ADIml {
             }
 
             @Override
-            public void onDownloadActive(long l, long l1, String s, String s1) {
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onDownloadPaused(long l, long l1, String s, String s1) {
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onDownloadFinished(long l, String s, String s1) {
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             }
 
             @Override
-            public void onInstalled(String s, String s1) {
-                MobclickAgent.onEvent(activity, "tt_video_installed", s1);
+            public void onInstalled(String fileName, String appName) {
+                MobclickAgent.onEvent(activity, "tt_video_installed", appName);
             }
         });
         //在获取到广告后展示
@@ -307,7 +301,7 @@ public class TTAD implements ADIml {
                     }
                 });
                 // Shown on load, once per request.
-                ad.showFullScreenVideoAd(activity);;
+                ad.showFullScreenVideoAd(activity);
             }
 
             @Override

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -153,7 +154,7 @@ public class BannerADView extends FrameLayout {
                     MobclickAgent.onEvent(getContext(), "m4399_banner_ad", "onBannerClicked");
                 }
 
-                public void onBannerFailed(String s) {
+                public void onBannerFailed(String msg) {
                     if (mHandler != null){
                         mHandler.sendEmptyMessageDelayed(0x0, 20 * 1000);
                     }
@@ -209,8 +210,7 @@ public class BannerADView extends FrameLayout {
             }
         });
         bindDislike(ad, false);
-        // 4 = download-type interaction
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
@@ -290,13 +290,13 @@ public class BannerADView extends FrameLayout {
             public void onAdReady() {
             }
 
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
                 if (mHandler != null){
                     mHandler.sendEmptyMessageDelayed(0x0, 20 * 1000);
                 }
             }
 
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int code, String msg) {
                 if (mHandler != null){
                     mHandler.sendEmptyMessageDelayed(0x0, 20 * 1000);
                 }
