@@ -32,7 +32,6 @@ import com.evnelia.color.pixel.digit.bean.PaintTrack;
 import com.evnelia.color.pixel.digit.dao.PaintTrackDao;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.List;
 
 public class ListActivity extends AppCompatActivity{
@@ -45,7 +44,7 @@ public class ListActivity extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        mSetting = (ImageView)findViewById(R.id.iv_setting);
+        mSetting = findViewById(R.id.iv_setting);
         mRecyclerView = findViewById(R.id.recycler_view);
         mSetting.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,14 +66,14 @@ public class ListActivity extends AppCompatActivity{
         public ImageView iv_item;
         public CoverViewHolder(View itemView) {
             super(itemView);
-            iv_item = (ImageView)itemView.findViewById(R.id.iv_item);
+            iv_item = itemView.findViewById(R.id.iv_item);
         }
     }
 
     @Override
-    protected void onActivityResult(int requestoCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestoCode, resultCode, data);
-        if (requestoCode == 100 && resultCode == Activity.RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // The adapter reads paintTrackList directly, so replacing the field before
             // notifyDataSetChanged is enough for the grid to show the new rows.
             paintTrackList = App.getApp().getDaoSession().getPaintTrackDao().queryBuilder().orderDesc(PaintTrackDao.Properties.Timestamp).list();
@@ -85,10 +84,9 @@ public class ListActivity extends AppCompatActivity{
     public class CoverAdapter extends RecyclerView.Adapter<CoverViewHolder> {
         @NonNull
         @Override
-        public CoverViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public CoverViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(ListActivity.this).inflate(R.layout.item_cover, null);
-            CoverViewHolder holder = new CoverViewHolder(view);
-            return holder;
+            return new CoverViewHolder(view);
         }
 
         @Override
@@ -108,9 +106,9 @@ public class ListActivity extends AppCompatActivity{
                 public void onClick(View view) {
                     Intent intent = new Intent(ListActivity.this, MainActivity.class);
                     // The first tile sends no paintTrack extra; the others pass the whole track,
-                    // cast to Serializable, in the intent.
+                    // serialized, in the intent.
                     if (position != 0) {
-                        intent.putExtra("paintTrack", (Serializable) paintTrackList.get(position - 1));
+                        intent.putExtra("paintTrack", paintTrackList.get(position - 1));
                     }
                     // Request code 100 is the value onActivityResult checks before it reloads the
                     // list.

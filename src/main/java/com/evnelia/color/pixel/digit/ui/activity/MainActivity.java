@@ -189,8 +189,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.iv_brush_color_fg).setOnClickListener(this);
         findViewById(R.id.iv_play).setOnClickListener(this);
         findViewById(R.id.iv_earser).setOnClickListener(this);
-        findViewById(R.id.iv_line_bg).setOnClickListener(this);
-        findViewById(R.id.iv_brush_color_fg).setOnClickListener(this);
         findViewById(R.id.iv_play_pause).setOnClickListener(this);
         findViewById(R.id.iv_speed).setOnClickListener(this);
         findViewById(R.id.iv_exit_play).setOnClickListener(this);
@@ -455,14 +453,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PaintCanvas paintCanvas =mPaintCanvas;
                 // The full snapshot is the size of the canvas view and is drawn through View.draw.
                 // It includes whatever the view paints, such as the background color set from the
                 // canvas-color picker.
-                Bitmap bitmap = Bitmap.createBitmap(paintCanvas.getWidth(), paintCanvas.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(mPaintCanvas.getWidth(), mPaintCanvas.getHeight(), Bitmap.Config.ARGB_8888);
                 if (bitmap == null) return;
                 Canvas canvas = new Canvas(bitmap);
-                paintCanvas.draw(canvas);
+                mPaintCanvas.draw(canvas);
                 // Detaching the bitmap from the Canvas leaves the bitmap alone for compressing and
                 // scaling.
                 canvas.setBitmap(null);
@@ -473,16 +470,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The canvas's main bitmap is stored as a second file, drawImgPath, apart from the
                 // full snapshot.
-                Bitmap localBitmap = mPaintCanvas.getMainBitmap();
-                paintTrack.setDrawImgPath(saveBitmap(localBitmap));
+                paintTrack.setDrawImgPath(saveBitmap(mPaintCanvas.getMainBitmap()));
 
                 // The larger of the two ratios is used, so the cover is at least 500 wide and 664
                 // high. For a 1080x1920 canvas, 500/1080≈0.463 and 664/1920≈0.346, so scale 0.463
                 // gives a cover of about 500x889.
-                float scale = Math.max((float)500 / paintCanvas.getWidth(),(float)664/paintCanvas.getHeight());
+                float scale = Math.max((float)500 / mPaintCanvas.getWidth(),(float)664/mPaintCanvas.getHeight());
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
-                Bitmap coverImg = Bitmap.createBitmap(bitmap, 0, 0, paintCanvas.getWidth(),paintCanvas.getHeight(), matrix, true);
+                Bitmap coverImg = Bitmap.createBitmap(bitmap, 0, 0, mPaintCanvas.getWidth(),mPaintCanvas.getHeight(), matrix, true);
                 paintTrack.setCoverImgPath(saveBitmap(coverImg));
                 // insertOrReplace overwrites a row that has the same key, so re-saving a reopened
                 // track updates it in place.
@@ -490,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // View.post moves the UI work back to the main thread. It sets isCompleted, swaps
                 // the toolbars for the completion view, starts replay of the saved drawing and
                 // then calls ReflectUtils.showFullVideoAD.
-                paintCanvas.post(new Runnable() {
+                mPaintCanvas.post(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -630,9 +626,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(position!= COLOR_DRAWABLE_ARR.length-1)
                 {
                     selectColorIndex=position;
-                    // 1 表示随机颜色
                     if(position==0)
-                        mPaintCanvas.setBrushColor(1);
+                        mPaintCanvas.setBrushColor(PaintCanvas.RANDOM_COLOR);
                     else
                         mPaintCanvas.setBrushColor(COLOR_DRAWABLE_ARR[position]);
                     // Refreshes the check marks so the next opening of the popup marks the new
