@@ -146,15 +146,14 @@ public class PaintTrack implements Serializable {
             // A TypeToken keeps the element type, so Gson builds BaseAction objects instead of
             // maps.
             Type type = new TypeToken<List<BaseAction>>(){}.getType();
-            List<BaseAction> list = new Gson().fromJson(databaseValue, type);
-            return list;
+            return new Gson().fromJson(databaseValue, type);
         }
 
         @Override
         public String convertToDatabaseValue(List<BaseAction> entityProperty) {
             return new Gson().toJson(entityProperty);
         }
-    };
+    }
 
     public void setId(Long id){
         this.id = id;

@@ -178,14 +178,10 @@ public class BaseBrush {
 
     // 计算距离（两点）
     protected float getDistance(Point p1, Point p2) {
-        float dis = 0.0f;
-
         float offX = p2.x - p1.x;
         float offY = p2.y - p1.y;
 
-        dis = (float) Math.sqrt(offX * offX + offY * offY);
-
-        return dis;
+        return (float) Math.sqrt(offX * offX + offY * offY);
     }
 
     public boolean isEndPoint() {
@@ -203,7 +199,7 @@ public class BaseBrush {
     protected void drawCenterCircle(Canvas canvas) {
         // Integer division: 360 / 8 = 45 degrees per copy. Counts that do not divide 360 leave a
         // gap, for example 360 / 7 = 51, and 51 * 7 = 357.
-        for (byte i = 0; i < getCentralSymmetryNum(); i++) {
+        for (int i = 0; i < getCentralSymmetryNum(); i++) {
             canvas.save();
             canvas.rotate(360 / getCentralSymmetryNum() * i, centerX, centerY);
             canvas.drawCircle(getPoint(0).x, getPoint(0).y, getRadius(), mPaint);
@@ -258,7 +254,7 @@ public class BaseBrush {
     public void drawCircle(Canvas canvas, float x, float y) {
         Log.i("drawCircle", x + "  " + y);
         calMaxDrawRadius(x, y, getRadius());
-        for (byte i = 0; i < getCentralSymmetryNum(); i++) {
+        for (int i = 0; i < getCentralSymmetryNum(); i++) {
             canvas.save();
             canvas.rotate(360 / getCentralSymmetryNum() * i, centerX, centerY);
             canvas.drawCircle(x, y, getRadius(), mPaint);

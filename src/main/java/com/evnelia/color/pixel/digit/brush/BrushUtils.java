@@ -5,12 +5,12 @@ import android.content.Context;
 public class BrushUtils {
 
     /**
-     * Builds a new brush for the type and stamps the type onto its action. A null brushen throws
+     * Builds a new brush for the type and stamps the type onto its action. A null brushType throws
      * at the switch.
      */
-    public static BaseBrush getBrush(Context context, BrushEnum brushen){
+    public static BaseBrush getBrush(Context context, BrushEnum brushType){
         BaseBrush brush = null;
-        switch (brushen){
+        switch (brushType){
             case FA_GUANG_XIAN:
                 brush = new FaGuangXian(context);
                 break;
@@ -78,7 +78,7 @@ public class BrushUtils {
         }
         // Any type without a case gets FA_GUANG_XIAN's class but keeps the requested type.
         if(brush == null)brush = new FaGuangXian(context);
-        brush.setBrushType(brushen);
+        brush.setBrushType(brushType);
         return brush;
     }
 }

@@ -55,7 +55,7 @@ public class FaGuangDian extends BaseBrush {
                 drawCenterCircle(canvas);
             } else {
                 for (int i = 0; i < points.size(); i++) {
-                    for (byte num = 0; num < getCentralSymmetryNum(); num++) {
+                    for (int num = 0; num < getCentralSymmetryNum(); num++) {
                         canvas.save();
                         // Integer division: with 5 symmetry copies the step is 72 degrees, with 7
                         // it is 51, so the copies do not always close exactly at 360.
@@ -79,7 +79,7 @@ public class FaGuangDian extends BaseBrush {
         float x = getPoint(0).getX();
         float y = getPoint(0).getY();
 
-        for (byte i = 0; i < getCentralSymmetryNum(); i++) {//绘制色块旋转角度
+        for (int i = 0; i < getCentralSymmetryNum(); i++) {//绘制色块旋转角度
             canvas.save();
             canvas.rotate(360 / getCentralSymmetryNum() * i, centerX, centerY);
             // Each stop keeps the RGB of the paint color and replaces alpha: 0x88 at the center,
@@ -155,7 +155,7 @@ public class FaGuangDian extends BaseBrush {
                 }
             }
             // The counted points are at the front of the list and are removed from the last one down.
-            for (; --needDeleteSize >= 0; ) {
+            while (--needDeleteSize >= 0) {
                 points.remove(needDeleteSize);
             }
             pointCounter = 0;

@@ -19,7 +19,7 @@ import java.util.List;
 public class FaGuangXian extends BaseBrush {
     private List<Point> points = new ArrayList<>();
 
-    private Paint paint2;
+    private Paint gradientPaint;
     private float lineRadius = mContext.getResources().getDimension(R.dimen.dimen_1dp);
     private float gradientRadius = mContext.getResources().getDimension(R.dimen.dimen_10dp);
     private float pointSpacing = mContext.getResources().getDimension(R.dimen.dimen_10dp);
@@ -41,25 +41,25 @@ public class FaGuangXian extends BaseBrush {
         float x = getPoint(0).x;
         float y = getPoint(0).y;
         //画圆
-        for (byte i = 0; i < getCentralSymmetryNum(); i++) {
+        for (int i = 0; i < getCentralSymmetryNum(); i++) {
             canvas.save();
             canvas.rotate(360 / getCentralSymmetryNum() * i, centerX, centerY);
-            paint2.setShader(new RadialGradient(x, y, gradientRadius,
+            gradientPaint.setShader(new RadialGradient(x, y, gradientRadius,
                     new int[]{getPaintColor() & 0x00FFFFFF | 0x88000000,
                             getPaintColor() & 0x00FFFFFF | 0x44000000,
                             getPaintColor() & 0x00FFFFFF | 0x00000000}, new float[]{0F, 0.2F, 1F}, Shader.TileMode.CLAMP));
             // Three overlapping translucent passes make the tap glow noticeably stronger than a
             // moving stroke.
             for (int j = 0; j < 3; j++) {//叠加绘制三次加深光晕
-                canvas.drawCircle(x, y, gradientRadius, paint2);
+                canvas.drawCircle(x, y, gradientRadius, gradientPaint);
             }
             if (isAxialSymmetry()) {//是否截面对称
-                paint2.setShader(new RadialGradient(canvas.getWidth() - x, y, gradientRadius,
+                gradientPaint.setShader(new RadialGradient(canvas.getWidth() - x, y, gradientRadius,
                         new int[]{getPaintColor() & 0x00FFFFFF | 0x88000000,
                                 getPaintColor() & 0x00FFFFFF | 0x44000000,
                                 getPaintColor() & 0x00FFFFFF | 0x00000000}, new float[]{0F, 0.2F, 1F}, Shader.TileMode.CLAMP));
                 for (int j = 0; j < 3; j++) {//叠加绘制三次加深光晕
-                    canvas.drawCircle(canvas.getWidth() - x, y, gradientRadius, paint2);
+                    canvas.drawCircle(canvas.getWidth() - x, y, gradientRadius, gradientPaint);
                 }
             }
             canvas.restore();
@@ -84,7 +84,7 @@ public class FaGuangXian extends BaseBrush {
         // is cleared.
         if (getLastPoint(0).x + getLastPoint(0).y == 0) {
             for (int i = 0; i < points.size(); i++) {
-                for (byte num = 0; num < getCentralSymmetryNum(); num++) {
+                for (int num = 0; num < getCentralSymmetryNum(); num++) {
                     canvas.save();
                     canvas.rotate(360 / getCentralSymmetryNum() * num, centerX, centerY);
                     canvas.drawCircle(points.get(i).getX(), points.get(i).getY(), lineRadius, mPaint);
@@ -105,17 +105,17 @@ public class FaGuangXian extends BaseBrush {
             for (int i = 0; i < getCentralSymmetryNum(); i++) {
                 canvas.save();
                 canvas.rotate(360 / getCentralSymmetryNum() * i, centerX, centerY);
-                paint2.setShader(new RadialGradient(x, y, gradientRadius,
+                gradientPaint.setShader(new RadialGradient(x, y, gradientRadius,
                         new int[]{getPaintColor() & 0x00FFFFFF | 0x88000000,
                                 getPaintColor() & 0x00FFFFFF | 0x44000000,
                                 getPaintColor() & 0x00FFFFFF | 0x00000000}, new float[]{0F, 0.2F, 1F}, Shader.TileMode.CLAMP));
-                canvas.drawCircle(x, y, gradientRadius, paint2);
+                canvas.drawCircle(x, y, gradientRadius, gradientPaint);
                 if (isAxialSymmetry()) {
-                    paint2.setShader(new RadialGradient(canvas.getWidth() - x, y, gradientRadius,
+                    gradientPaint.setShader(new RadialGradient(canvas.getWidth() - x, y, gradientRadius,
                             new int[]{getPaintColor() & 0x00FFFFFF | 0x88000000,
                                     getPaintColor() & 0x00FFFFFF | 0x44000000,
                                     getPaintColor() & 0x00FFFFFF | 0x00000000}, new float[]{0F, 0.2F, 1F}, Shader.TileMode.CLAMP));
-                    canvas.drawCircle(canvas.getWidth() - x, y, gradientRadius, paint2);
+                    canvas.drawCircle(canvas.getWidth() - x, y, gradientRadius, gradientPaint);
                 }
                 canvas.restore();
             }
@@ -126,7 +126,7 @@ public class FaGuangXian extends BaseBrush {
         }
         points.add(new Point(x, y));
         // Holds the last index to remove; -1 means nothing gets removed.
-        int needDeleteSize = -1;
+        int lastDeleteIndex = -1;
         for (int i = 0; i < points.size(); i++) {
             Point point = points.get(i);
             if (point != null) {
@@ -142,14 +142,14 @@ public class FaGuangXian extends BaseBrush {
                         }
                         canvas.restore();
                     }
-                    needDeleteSize = i;
+                    lastDeleteIndex = i;
                 } else {
                     break;
                 }
             }
         }
         // Removing from the highest index down keeps the lower indices valid while deleting.
-        for (int needDelete = needDeleteSize; needDelete >= 0; needDelete--) {
+        for (int needDelete = lastDeleteIndex; needDelete >= 0; needDelete--) {
             try {
                 points.remove(needDelete);
             } catch (Exception e) {
@@ -166,9 +166,9 @@ public class FaGuangXian extends BaseBrush {
         super.initPaint();
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.WHITE);
-        paint2 = new Paint();
-        paint2.setStyle(Paint.Style.FILL);
-        paint2.setColor(Color.RED);
+        gradientPaint = new Paint();
+        gradientPaint.setStyle(Paint.Style.FILL);
+        gradientPaint.setColor(Color.RED);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class Fenbi extends BaseImgBrush {
                     (int) (y + (halfWidth * getBitmapSizeScale())));
         }
         // Each symmetry copy is rotated around the canvas center.
-        for (byte i = 0; i < getCentralSymmetryNum(); i++) {//绘制色块旋转角度
+        for (int i = 0; i < getCentralSymmetryNum(); i++) {//绘制色块旋转角度
             canvas.save();
             canvas.rotate(360 / getCentralSymmetryNum() * i, centerX, centerY);
             for (int j = 0; j < 5; j++) {

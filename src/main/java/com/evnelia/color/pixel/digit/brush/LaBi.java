@@ -32,7 +32,7 @@ public class LaBi extends BaseImgBrush {
                     (int) (y + (halfWidth * getBitmapSizeScale())));
         }
 
-        for (byte i = 0; i < getCentralSymmetryNum(); i++) {//绘制色块旋转角度
+        for (int i = 0; i < getCentralSymmetryNum(); i++) {//绘制色块旋转角度
             canvas.save();
             canvas.rotate(360 / getCentralSymmetryNum() * i, centerX, centerY);
             for (int j = 0; j < 3; j++) {

@@ -141,9 +141,9 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
                     mPaintMainView.setBitmap(bitmap);
                     curDrawIndex = paintTrack.getActions().size();
                     trackLength = curDrawIndex;
-                    TrackBitmap mTrackBitmap = new TrackBitmap(bitmap, 0, 0);
-                    mTrackBitmap.isEraser = false;
-                    bitmapCache.put(trackLength, mTrackBitmap);
+                    TrackBitmap trackBitmap = new TrackBitmap(bitmap, 0, 0);
+                    trackBitmap.isEraser = false;
+                    bitmapCache.put(trackLength, trackBitmap);
                 }
             }
         });
@@ -413,9 +413,9 @@ public class PaintCanvas extends FrameLayout implements View.OnTouchListener {
         curDrawIndex++;
         trackLength = curDrawIndex;
 
-        TrackBitmap mTrackBitmap = new TrackBitmap(tmpBitmap, left, top);
-        mTrackBitmap.isEraser = (brushType == BrushEnum.ERASER);
-        bitmapCache.put(trackLength, mTrackBitmap);
+        TrackBitmap trackBitmap = new TrackBitmap(tmpBitmap, left, top);
+        trackBitmap.isEraser = (brushType == BrushEnum.ERASER);
+        bitmapCache.put(trackLength, trackBitmap);
     }
 
     @Override
