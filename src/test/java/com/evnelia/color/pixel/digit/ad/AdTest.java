@@ -50,6 +50,14 @@ public class AdTest {
         return events;
     }
 
+    private static <T extends ADIml> T runEveryAd(T ad) {
+        ad.initAD();
+        ad.showInterAD();
+        ad.showVideoAD();
+        ad.showFullVideoAD();
+        return ad;
+    }
+
     @Test
     public void fullScreenVideoFollowsASave() {
         PaintCanvas canvas = activity.findViewById(R.id.paint_canvas);
@@ -61,11 +69,7 @@ public class AdTest {
 
     @Test
     public void ttProviderRunsEveryAd() {
-        ADIml ad = new TTAD();
-        ad.initAD();
-        ad.showInterAD();
-        ad.showVideoAD();
-        ad.showFullVideoAD();
+        runEveryAd(new TTAD());
         assertTrue(events().contains("tt_inter onAdShow"));
         assertEquals(1, Collections.frequency(events(), "tt_video show")); // shown once, not again when cached
         assertTrue(events().contains("tt_video onVideoComplete"));
@@ -74,22 +78,14 @@ public class AdTest {
 
     @Test
     public void oppoProviderRunsEveryAd() {
-        OppoAD ad = new OppoAD();
-        ad.initAD();
-        ad.showInterAD();
-        ad.showVideoAD();
-        ad.showFullVideoAD();
+        OppoAD ad = runEveryAd(new OppoAD());
         assertNotNull(field(ad, "mInterstitialAd"));
         assertNotNull(field(ad, "mRewardVideoAd"));
     }
 
     @Test
     public void m4399ProviderRunsEveryAd() {
-        M4399AD ad = new M4399AD();
-        ad.initAD();
-        ad.showInterAD();
-        ad.showVideoAD();
-        ad.showFullVideoAD();
+        runEveryAd(new M4399AD());
         idle();
         assertTrue(events().contains("m4399_inter onInterstitialLoaded"));
         assertTrue(events().contains("m4399_inter onInterstitialClosed"));
@@ -99,11 +95,7 @@ public class AdTest {
 
     @Test
     public void m233ProviderRunsEveryAd() {
-        M233AD ad = new M233AD();
-        ad.initAD();
-        ad.showInterAD();
-        ad.showVideoAD();
-        ad.showFullVideoAD();
+        runEveryAd(new M233AD());
         assertTrue(events().contains("m233_video onVideoShow"));
         assertTrue(events().contains("m233_full_video onVideoShow"));
     }

@@ -3,6 +3,7 @@ package com.evnelia.color.pixel.digit.ui.activity;
 import static com.evnelia.color.pixel.digit.Screen.click;
 import static com.evnelia.color.pixel.digit.Screen.idle;
 import static com.evnelia.color.pixel.digit.Screen.paintedPixels;
+import static com.evnelia.color.pixel.digit.Screen.pick;
 import static com.evnelia.color.pixel.digit.Screen.save;
 import static com.evnelia.color.pixel.digit.Screen.shown;
 import static com.evnelia.color.pixel.digit.Screen.stroke;
@@ -104,7 +105,7 @@ public class GalleryTest {
         idle();
         PaintCanvas canvas = painter.findViewById(R.id.paint_canvas);
         click(painter, R.id.iv_canvas_color);
-        com.evnelia.color.pixel.digit.Screen.pick(3);
+        pick(3);
         stroke(canvas, 100, 100, 200, 150);
         save(painter);
 
